@@ -1,0 +1,8 @@
+/* Stand-in for AdColony's ad service. */
+package com.adcolony.sdk;
+
+public class AdColonyInterstitial {
+    public boolean show() {
+        return false;
+    }
+}

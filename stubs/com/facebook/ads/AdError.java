@@ -1,0 +1,5 @@
+/* Stand-in for Facebook's ad service. */
+package com.facebook.ads;
+
+public class AdError {
+}
