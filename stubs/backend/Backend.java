@@ -24,11 +24,10 @@ public class Backend {
         Start();
     }
 
-    public static HttpServer Start() throws IOException {
+    public static void Start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 5000), 0);
         server.createContext("/", Backend::Handle);
         server.start();
-        return server;
     }
 
     private static void Handle(HttpExchange exchange) throws IOException {

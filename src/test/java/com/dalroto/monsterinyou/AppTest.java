@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import backend.Backend;
 import com.dalroto.monsterinyou.ui.User;
-import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,18 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private static HttpServer server;
     private MainActivity activity;
     private User user;
 
     @BeforeClass
     public static void StartBackend() throws Exception {
-        server = Backend.Start();
-    }
-
-    @AfterClass
-    public static void StopBackend() {
-        server.stop(0);
+        Backend.Start();
     }
 
     @Before
@@ -105,6 +97,7 @@ public class AppTest {
         assertEquals("", DefeatMonster().getText().toString());
         assertEquals(0, user.Diamonds);
         assertEquals(0, Backend.users.get(user.ID).getInt("Diamonds"));
+        assertEquals("5 Scratches", Text(R.id.ScratchesText));
     }
 
     @Test

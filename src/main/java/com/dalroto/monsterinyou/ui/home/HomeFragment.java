@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -183,13 +184,13 @@ public class HomeFragment extends Fragment {
                             innerHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    try {
+                                        ReloadHomeFragment();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             });
-                            try {
-                                ReloadHomeFragment();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
                         }
                     }, 300 + 300);
                 }
@@ -318,6 +319,9 @@ public class HomeFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        user.Scratches++;
+                        ((MainActivity) coinText.getContext()).RefreshToolBar();
+                        Toast.makeText(coinText.getContext(), "Scratch failed, your scratch is back", Toast.LENGTH_LONG).show();
                     }
                 });
 
