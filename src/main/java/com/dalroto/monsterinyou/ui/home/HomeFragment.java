@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
     private ImageView DiamondImgCard;
     private boolean getbackenddatascratch;
     private static AdColonyInterstitial interstitialAdColony;
-    private InterstitialAd rewardedVideoAdFB;
+    private InterstitialAd interstitialAdFB;
 
     private ImageView slot1Image;
     private ImageView slot2Image;
@@ -205,8 +205,8 @@ public class HomeFragment extends Fragment {
     private void CheckForFullScreenAd() {
         if (scratchAmount % 3 == 0) {
             try {
-                if (rewardedVideoAdFB != null && rewardedVideoAdFB.isAdLoaded()) {
-                    rewardedVideoAdFB.show();
+                if (interstitialAdFB != null && interstitialAdFB.isAdLoaded()) {
+                    interstitialAdFB.show();
                 } else {
                     if (interstitialAdColony != null) {
                         interstitialAdColony.show();
@@ -220,10 +220,10 @@ public class HomeFragment extends Fragment {
             }
 
         } else if (scratchAmount % 2 == 0) {
-            if (rewardedVideoAdFB == null) {
-                rewardedVideoAdFB = new InterstitialAd(getContext(), Consts.FACEBOOKSCRATCH);
+            if (interstitialAdFB == null) {
+                interstitialAdFB = new InterstitialAd(getContext(), Consts.FACEBOOKSCRATCH);
             }
-            InterstitialAd.InterstitialLoadAdConfig loadAdConfig = rewardedVideoAdFB.buildLoadAdConfig()
+            InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAdFB.buildLoadAdConfig()
                     .withAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment {
                     })
                     .build();
 
-            rewardedVideoAdFB.loadAd(loadAdConfig);
+            interstitialAdFB.loadAd(loadAdConfig);
         }
     }
 
