@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
                                 }
                             });
                         }
-                    }, 300 + 300);
+                    }, 600);
                 }
             }, 2000);
 
