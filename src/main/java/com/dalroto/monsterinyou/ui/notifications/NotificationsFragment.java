@@ -34,12 +34,12 @@ public class NotificationsFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.fragment_notifications, container, false);
 
-        TextView diamondsText = (TextView) root.findViewById(R.id.DiamondsTextWithdraw);
-        TextView dollarText = (TextView) root.findViewById(R.id.DollarTextViewWithdraw);
+        TextView diamondsText = root.findViewById(R.id.DiamondsTextWithdraw);
+        TextView dollarText = root.findViewById(R.id.DollarTextViewWithdraw);
         final int diamonds = UserService.GetUser().Diamonds;
 
         diamondsText.setText(Integer.toString(diamonds));
-        dollarText.setText(String.format("%.2f", ((double) (diamonds) / 1000 / 100)));
+        dollarText.setText(String.format("%.2f", (double) diamonds / 1000 / 100));
 
         MaterialCardView materialCardView = root.findViewById(R.id.PaypalWithdrawCard);
 
@@ -103,7 +103,7 @@ public class NotificationsFragment extends Fragment {
         valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Double result = Double.valueOf(String.valueOf(animation.getAnimatedValue()));
-                Double resultEuro = result/(double)100;
+                Double resultEuro = result / 100;
                 tDollar.setText(Double.toString(resultEuro));
             }
         });
