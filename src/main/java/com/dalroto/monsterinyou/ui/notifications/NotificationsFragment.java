@@ -103,8 +103,8 @@ public class NotificationsFragment extends Fragment {
         valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 Double result = Double.valueOf(String.valueOf(animation.getAnimatedValue()));
-                Double resultEuro = result / 100;
-                tDollar.setText(Double.toString(resultEuro));
+                Double resultDollar = result / 100;
+                tDollar.setText(Double.toString(resultDollar));
             }
         });
         valueAnimator2.setEvaluator(new TypeEvaluator<Integer>() {
